@@ -13,6 +13,8 @@ public class GameScreen extends Canvas implements Runnable
 	static final int FRAME = 50; // ms a frame
 	static final int SPEED_MAX = 250, ACC = 5, BRAKE = 10;
 	static final int ROADX_MAX = 7; // the player's car stays on the road at row _Y
+	static final int TXT_SPEED = 0, TXT_LEVEL = 1; // lines of a language in level/trad.txt
+	static final int BEND_MAX = 60; // the horizon's shift in the strongest bend
 
 	int _level, _difficulty, _language;
 	Random _rand = new Random();
@@ -32,6 +34,7 @@ public class GameScreen extends Canvas implements Runnable
 
 	Image2 _imOpp = new Image2("/gfx/opponents.png", 15, 3);
 	Image2 _imPlayer = new Image2("/gfx/player.png", 1, 1);
+	MultiOutPut _text;
 
 	public GameScreen(int level, int difficulty, int language)
 	{
@@ -39,6 +42,7 @@ public class GameScreen extends Canvas implements Runnable
 		_level = level;
 		_difficulty = difficulty;
 		_language = language;
+		_text = new MultiOutPut(SCREENWIDTH, SCREENHEIGHT, 0, 2, language);
 
 		for (byte i = 0; i < 3; i++)
 			_opp[i] = new Opponent(this, i);
@@ -55,6 +59,8 @@ public class GameScreen extends Canvas implements Runnable
 	{
 		_speed = 0;
 		_roadX = 0;
+		_bend = _inBend = false;
+		_bendX = 0;
 		for (int i = 0; i < 3; i++)
 			_opp[i].Init();
 	}
@@ -77,6 +83,34 @@ public class GameScreen extends Canvas implements Runnable
 			_roadX--;
 		if ((_keys & (1 << RIGHT)) != 0 && _roadX < ROADX_MAX)
 			_roadX++;
+
+		// a bend comes in at the horizon now and then, moves down to the player's row, and the road straightens out behind it
+		if (!_bend && !_inBend && _speed > 0 && Abs(_rand.nextInt() % 50) == 0)
+		{
+			_bend = true;
+			_bendY = 0;
+			_bendX = BEND_MAX / 3 * (Abs(_rand.nextInt() % 3) + 1);
+			if (_rand.nextInt() < 0)
+				_bendX = -_bendX;
+		}
+		else if (_bend)
+		{
+			_bendY += _speed / 20;
+			if (_bendY >= _Y)
+			{
+				_bendY = _Y;
+				_bend = false;
+				_inBend = true;
+			}
+		}
+		else if (_inBend && _speed > 0)
+		{
+			_bendX += _bendX < 0 ? 1 : -1;
+			_inBend = _bendX != 0;
+		}
+		// the rows beyond the bend turn to its side
+		for (int r = 0; r < ROWS; r++)
+			_decalX[r] = r < _bendY ? _bendX * (_bendY - r) * (_bendY - r) / (_Y * _Y) : 0;
 
 		_z = false;
 		for (int i = 0; i < 3; i++)
@@ -139,5 +173,10 @@ public class GameScreen extends Canvas implements Runnable
 
 		if (!_z)
 			_imPlayer.draw(g, SCREENWIDTH / 2, HORIZON + _Y, Graphics.BOTTOM | Graphics.VCENTER);
+
+		_text.print(g, 4, 4, TXT_SPEED);
+		_text.printValue(g, -4, 4, _speed, Graphics.RIGHT);
+		_text.print(g, 4, 20, TXT_LEVEL);
+		_text.printValue(g, -4, 20, _level, Graphics.RIGHT);
 	}
 }

@@ -86,6 +86,82 @@ public class GameTest
 	}
 
 	@Test
+	public void bends()
+	{
+		_gs.Init();
+		drive(Canvas.UP, 50);
+		for (int f = 0; f < 1000 && !_gs._bend; f++)
+			drive(Canvas.UP, 1);
+		assertTrue(_gs._bend);
+		assertEquals(0, _gs._bendY);
+		int side = _gs._bendX < 0 ? -1 : 1;
+
+		drive(Canvas.UP, 3);
+		assertEquals(3 * (GameScreen.SPEED_MAX / 20), _gs._bendY);
+		assertTrue(_gs._decalX[0] * side > 0);
+		for (int r = 0; r < GameScreen.ROWS; r++)
+			assertTrue("row " + r, r < _gs._bendY ? _gs._decalX[r] * side >= 0 : _gs._decalX[r] == 0);
+
+		// a rival on the bend's row leans into it
+		Opponent o = _gs._opp[0];
+		o._posY = _gs._bendY;
+		o.Update();
+		o.Update();
+		assertEquals(side < 0 ? 0 : 2, o._anim);
+
+		drive(Canvas.UP, 10);
+		assertFalse(_gs._bend);
+		assertTrue(_gs._inBend);
+		for (int f = 0; f < 100 && _gs._inBend; f++)
+			drive(Canvas.UP, 1);
+		assertFalse(_gs._inBend);
+		for (int r = 0; r < GameScreen.ROWS; r++)
+			assertEquals(0, _gs._decalX[r]);
+	}
+
+	@Test
+	public void languages()
+	{
+		assertEquals("Speed", _gs._text.sTrad[GameScreen.TXT_SPEED]);
+		assertEquals("Level", _gs._text.sTrad[GameScreen.TXT_LEVEL]);
+
+		MultiOutPut fr = new MultiOutPut(240, 320, 0, 2, 0);
+		assertEquals(2, fr.iNofTrads);
+		assertEquals("Vitesse", fr.sTrad[0]);
+		assertEquals("Niveau", fr.sTrad[1]);
+		MultiOutPut pt = new MultiOutPut(240, 320, 0, 2, 5);
+		assertEquals("Velocidade", pt.sTrad[0]);
+		assertEquals("Nivel", pt.sTrad[1]);
+		MultiOutPut other = new MultiOutPut(240, 320, 0, 2, 9);
+		assertEquals("Speed", other.sTrad[0]);
+		assertEquals("Level", other.sTrad[1]);
+	}
+
+	@Test
+	public void speed_shown()
+	{
+		// the speed's digits end 4 pixels from the right edge, whatever their count
+		Image im = Image.createImage(240, 320);
+		int rgb[] = new int[240];
+		int speeds[] = {7, 250};
+		for (int i = 0; i < 2; i++)
+		{
+			_gs._speed = speeds[i];
+			_gs.paint(im.getGraphics());
+			im.getRGB(rgb, 0, 240, 0, 10, 240, 1);
+			int n = 0, right = 0;
+			for (int x = 120; x < 240; x++)
+				if ((rgb[x] & 0xFFFFFF) == 0xFFE000)
+				{
+					n++;
+					right = x;
+				}
+			assertEquals(235, right);
+			assertEquals((speeds[i] + "").length() * _gs._text.iCharSizeX, n);
+		}
+	}
+
+	@Test
 	public void sprites()
 	{
 		Image im = Image.createImage(240, 320);

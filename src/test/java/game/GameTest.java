@@ -165,8 +165,7 @@ public class GameTest
 	public void sprites()
 	{
 		Image im = Image.createImage(240, 320);
-		Image2 sheet = new Image2("/gfx/opponents.png", 15, 3);
-		sheet.drawFrame(im.getGraphics(), 100, 200, 20, Graphics.BOTTOM | Graphics.VCENTER);
+		_gs._imOpp.drawFrame(im.getGraphics(), 100, 200, 20, Graphics.BOTTOM | Graphics.VCENTER);
 
 		int rgb[] = new int[240 * 320];
 		im.getRGB(rgb, 0, 240, 0, 0, 240, 320);

@@ -67,7 +67,7 @@ public class Opponent
 
 		_posY += diffodo / 20;
 		
-		if (_posY > 0 && _posY < (370 - 233))
+		if (_posY > 0 && _posY < GameScreen.ROWS)
 		{
 			if (_decalX < 0)
 			{
@@ -83,7 +83,7 @@ public class Opponent
 
 		switch (_gs._difficulty)
 		{
-		case 1:
+		case NORMAL:
 			if (_posY > 85 && _posY < 130)
 			{
 				_speedMax = 220;
@@ -93,7 +93,7 @@ public class Opponent
 				_speedMax = _speedM[_gs._level];
 			}
 			break;
-		case 2:
+		case AGRESSIVE:
 			if (_posY >= 95 && _posY <= 130)
 			{
 				_speedMax = 240;

@@ -208,7 +208,7 @@ public class MultiOutPut
 		for (int i = 0; i < sCount; i++)
 		{
 			int ch = str.charAt (i);
-			boolean space = (ch == ' ') ? true : false;
+			boolean space = ch == ' ';
 
 			int negatif = 0;
 			int condensation = 0;
@@ -315,16 +315,16 @@ public class MultiOutPut
 
 	public void printValue (Graphics g, int x, int y, int value, int anchorElement)
 	{
-		int tempx = 0, tempy = 0, tmp2 = value, tmp3 = iCharSizeX;
+		int tempx = 0, tempy = 0, rest = value, valueSize = iCharSizeX;
 
-		while (tmp2 > 9)
+		while (rest > 9)
 		{
-			tmp2 = tmp2 / 10;
-			tmp3 += iCharSpacingX;
+			rest = rest / 10;
+			valueSize += iCharSpacingX;
 		}
 		if ((anchorElement & Graphics.RIGHT) != 0)
 		{
-			tempx = SCREENWIDTH - tmp3;
+			tempx = SCREENWIDTH - valueSize;
 		}
 		if ((anchorElement & Graphics.BOTTOM) != 0)
 		{
@@ -332,7 +332,7 @@ public class MultiOutPut
 		}
 		if ((anchorElement & Graphics.VCENTER) != 0)
 		{
-			tempx = (SCREENWIDTH - tmp3) >> 1;
+			tempx = (SCREENWIDTH - valueSize) >> 1;
 		}
 		if ((anchorElement & Graphics.HCENTER) != 0)
 		{
